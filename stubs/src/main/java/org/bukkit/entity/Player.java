@@ -1,0 +1,9 @@
+// Stand-in for the server API (Bukkit/CraftBukkit): written for this plug-in, only the members it calls.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Player extends HumanEntity, OfflinePlayer {
+
+	boolean hasPermission(String permission);
+}
