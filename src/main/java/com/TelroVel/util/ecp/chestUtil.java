@@ -83,6 +83,8 @@ public class chestUtil {
 		// lose the suffix, leaving a one-word title that the lookups skip.
 		Inventory tempInv = Bukkit.createInventory(null, Math.max(9, chestSize), (inventoryName + vars.chestTitleExs).substring(0, Math.min((inventoryName + vars.chestTitleExs).length(), 32)));
 		if(tempInv == null) return false;
+		// Every possible slot was read, so empty slots past this chest's size are not the file's own
+		while(invContent.size() > chestSize && invContent.get(invContent.size() - 1) == null) invContent.remove(invContent.size() - 1);
 		if(invContent.size() != chestSize){
 			if (invContent.size() < chestSize) {
 				for (int c = 0; c < chestSize; c++) {
