@@ -86,9 +86,10 @@ public class StormReflect {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Enum<?> getEnumInstance(String enumFullName){
 		enumFullName = verifyName(enumFullName);
-		// The last dot-separated part is the constant and the rest is the class name, so the name
-		// must contain at least one dot. Otherwise the substring below throws outside the try.
+		// The last dot-separated part is the constant and the rest is the class name; a name
+		// without a dot names no constant.
 		String[] args = enumFullName.split("\\.");
+		if(args.length < 2) return null;
 		String className = "";
 		for(int i = 0; i < args.length - 1; i++){
 			className += args[i] + '.';
@@ -130,10 +131,8 @@ public class StormReflect {
 					cond.add(args[i]);
 				}
 			}
-			// pack the trailing arguments into the varargs array, if there are any
-			if(cond.size() > 0){
-				ret.add(cond.toArray(new Object[cond.size()]));
-			}
+			// pack the trailing arguments into the varargs array, an empty one if there are none
+			ret.add(cond.toArray(new Object[cond.size()]));
 			return ret.toArray(new Object[ret.size()]);
 		}else{
 			return args;
@@ -333,12 +332,12 @@ public class StormReflect {
 	public boolean instanceOfClass(Object obj, String sclass){
 		sclass = verifyName(sclass);
 		Class<?> rc = this.getClass(sclass);
-		if (rc == null) {
+		if (rc == null || obj == null) {
 			return false;
 		} else {
 			try {
-				// cast throws ClassCastException when obj is not an instance. A null obj always
-				// casts, so null gives true whenever the class is found.
+				// cast throws ClassCastException when obj is not an instance; null is an instance
+				// of no class.
 				if (rc.isPrimitive()) {
 					fromPrimitive(rc).cast(obj);
 				} else {
