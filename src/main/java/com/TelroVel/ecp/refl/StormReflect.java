@@ -1,5 +1,6 @@
 package com.TelroVel.ecp.refl;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -106,9 +107,9 @@ public class StormReflect {
 
 	/**
 	 * Only reshapes when the last parameter is an array. The first length-1 arguments stay in
-	 * place and the rest are packed into an Object[], e.g. params (String, Object[]) with args
-	 * ("a", 1, 2) give ["a", {1, 2}]. Too few arguments throw, and callers treat that as a
-	 * non-matching candidate.
+	 * place and the rest are packed into an array of the last parameter's type, e.g. params
+	 * (String, Object[]) with args ("a", 1, 2) give ["a", {1, 2}]. Too few arguments, or one that
+	 * doesn't fit that type, throw, and callers treat that as a non-matching candidate.
 	 */
 	private Object[] validatedArgs(Class<?>[] params, Object... args){
 		Class<?>[] c = params;
@@ -132,7 +133,9 @@ public class StormReflect {
 				}
 			}
 			// pack the trailing arguments into the varargs array, an empty one if there are none
-			ret.add(cond.toArray(new Object[cond.size()]));
+			Object packed = Array.newInstance(c[c.length-1].getComponentType(), cond.size());
+			for(int i = 0; i < cond.size(); i++) Array.set(packed, i, cond.get(i));
+			ret.add(packed);
 			return ret.toArray(new Object[ret.size()]);
 		}else{
 			return args;

@@ -64,8 +64,8 @@ public class chestUtil {
 		// the online player has overrides the size, and the last match in slotPerms iteration
 		// order wins.
 		int chestSize = vars.chestSize*9;
-		if(Bukkit.getPlayer(inventoryName) != null){
-			Player ncp = Bukkit.getPlayer(inventoryName);
+		if(Bukkit.getPlayerExact(inventoryName) != null){
+			Player ncp = Bukkit.getPlayerExact(inventoryName);
 			for(String perm : vars.slotPerms.keySet()){
 				if(ncp.hasPermission("EnderChestPlus." + perm)){
 					if(vars.slotPerms.get(perm)*9 != chestSize){

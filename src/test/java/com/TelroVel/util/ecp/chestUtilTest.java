@@ -69,6 +69,10 @@ public class chestUtilTest {
 		assertFalse(chestUtil.memoryContainInventory("bob"));
 		assertTrue(chestUtil.loadToMemory("bob"));
 		assertEquals(54, chestUtil.getInventoryObject("bob").getContents().length);
+		// an offline player whose name begins another's gets neither that player's size nor name
+		assertTrue(chestUtil.loadToMemory("Bo"));
+		assertEquals("Bo Ender Chest", chestUtil.getInventoryObject("bo").getTitle());
+		assertEquals(27, chestUtil.getInventoryObject("bo").getContents().length);
 	}
 
 	@Test
