@@ -12,8 +12,6 @@ public final class Bukkit {
 
 	public static void setServer(CraftServer server) { Bukkit.server = server; }
 
-	public static Player getPlayer(String name) { return server.getPlayer(name); }
-
 	public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
 
 	public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }

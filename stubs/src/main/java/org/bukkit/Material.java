@@ -2,7 +2,6 @@
 package org.bukkit;
 
 public enum Material {
-	AIR(0),
 	STONE(1),
 	DIAMOND(264);
 

@@ -37,16 +37,6 @@ public class CraftServer {
 	/** Found by name ignoring case, null when not online. */
 	public Player getPlayerExact(String name) { return players.get(name.toLowerCase()); }
 
-	/** The exact name first, else the online player with the shortest name that begins with it. */
-	public Player getPlayer(String name) {
-		Player found = getPlayerExact(name);
-		if(found != null) return found;
-		for(Player p : players.values()) {
-			if(p.getName().toLowerCase().startsWith(name.toLowerCase()) && (found == null || p.getName().length() < found.getName().length())) found = p;
-		}
-		return found;
-	}
-
 	/** The online player, else a player whose name is spelt as given. */
 	public OfflinePlayer getOfflinePlayer(final String name) {
 		Player online = getPlayerExact(name);
