@@ -33,8 +33,7 @@ public class StormReflect {
 	public Class<?> getClass(String sclass){
 		sclass = verifyName(sclass);
 		try {
-			Class<?> sc = Class.forName(sclass);
-			return sc;
+			return Class.forName(sclass);
 		} catch (Exception e) {
 			this.getPlugin().getLogger().log(Level.WARNING, "[StormReflect] Unable to find class. [" + sclass + ']');
 		}
@@ -112,12 +111,11 @@ public class StormReflect {
 	 * doesn't fit that type, throw, and callers treat that as a non-matching candidate.
 	 */
 	private Object[] validatedArgs(Class<?>[] params, Object... args){
-		Class<?>[] c = params;
-		if(c.length == 0)
+		if(params.length == 0)
 			return args;
-		if(c[c.length-1].isArray()){
+		if(params[params.length-1].isArray()){
 			List<Object> ret = new ArrayList<Object>();
-			for(int i = 0; i < c.length-1; i++){
+			for(int i = 0; i < params.length-1; i++){
 				if(args[i].getClass().isPrimitive()){
 					ret.add(fromPrimitive(args[i].getClass()).cast(args[i]));
 				}else{
@@ -125,7 +123,7 @@ public class StormReflect {
 				}
 			}
 			List<Object> cond = new ArrayList<Object>();
-			for(int i = c.length - 1; i < args.length; i++){
+			for(int i = params.length - 1; i < args.length; i++){
 				if(args[i].getClass().isPrimitive()){
 					cond.add(fromPrimitive(args[i].getClass()).cast(args[i]));
 				}else{
@@ -133,7 +131,7 @@ public class StormReflect {
 				}
 			}
 			// pack the trailing arguments into the varargs array, an empty one if there are none
-			Object packed = Array.newInstance(c[c.length-1].getComponentType(), cond.size());
+			Object packed = Array.newInstance(params[params.length-1].getComponentType(), cond.size());
 			for(int i = 0; i < cond.size(); i++) Array.set(packed, i, cond.get(i));
 			ret.add(packed);
 			return ret.toArray(new Object[ret.size()]);
@@ -166,10 +164,9 @@ public class StormReflect {
 		// Try actual name
 		if(possibles.size() >= 1){
 			for(Method m : possibles){
-				Class<?>[] cached = m.getParameterTypes();
 				try {
 					m.setAccessible(true);
-					return ((Object)m.invoke(obj, validatedArgs(cached, args)));
+					return m.invoke(obj, validatedArgs(m.getParameterTypes(), args));
 				} catch (Exception e) {
 				}
 			}
@@ -177,10 +174,9 @@ public class StormReflect {
 		// Try same name but wrong caps
 		if(possiblesNonCaps.size() >= 1){
 			for(Method m : possiblesNonCaps){
-				Class<?>[] cached = m.getParameterTypes();
 				try {
 					m.setAccessible(true);
-					return ((Object)m.invoke(obj, validatedArgs(cached, args)));
+					return m.invoke(obj, validatedArgs(m.getParameterTypes(), args));
 				} catch (Exception e) {
 				}
 			}
@@ -218,10 +214,9 @@ public class StormReflect {
 		// Try actual name
 		if(possibles.size() >= 1){
 			for(Method m : possibles){
-				Class<?>[] cached = m.getParameterTypes();
 				try {
 					m.setAccessible(true);
-					return ((Object)m.invoke(null, validatedArgs(cached, args)));
+					return m.invoke(null, validatedArgs(m.getParameterTypes(), args));
 				} catch (Exception e) {
 				}
 			}
@@ -229,10 +224,9 @@ public class StormReflect {
 		// Try same name but wrong caps
 		if(possiblesNonCaps.size() >= 1){
 			for(Method m : possiblesNonCaps){
-				Class<?>[] cached = m.getParameterTypes();
 				try {
 					m.setAccessible(true);
-					return ((Object)m.invoke(null, validatedArgs(cached, args)));
+					return m.invoke(null, validatedArgs(m.getParameterTypes(), args));
 				} catch (Exception e) {
 				}
 			}

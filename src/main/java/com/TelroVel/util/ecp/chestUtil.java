@@ -122,9 +122,7 @@ public class chestUtil {
 				for(String s : item.getKeys(true)){
 					itemS.put(s, item.get(s));
 				}
-				ItemStack newItem = null;
-				newItem = ItemStack.deserialize(itemS);
-				ret.add((newItem == null)?null:newItem);
+				ret.add(ItemStack.deserialize(itemS));
 			}else{
 				ret.add(null);
 			}
@@ -179,7 +177,7 @@ public class chestUtil {
 				for(int i = 0; i < vars.chestSize*9; i++){
 					fc.set(i+"", "null");
 				}
-				t.set("Inventory", (Object)fc);
+				t.set("Inventory", fc);
 				t.save(file);
 				return true;
 			} catch (Exception es) {
@@ -226,7 +224,7 @@ public class chestUtil {
 						inven.set(i+"", "null");
 					}
 				}
-				data.set("Inventory", (Object)inven);
+				data.set("Inventory", inven);
 				data.save(file);
 				return true;
 			} catch (Exception es) {
@@ -248,7 +246,7 @@ public class chestUtil {
 						inven.set(i+"", "null");
 					}
 				}
-				data.set("Inventory", (Object)inven);
+				data.set("Inventory", inven);
 				data.save(file);
 				return true;
 			} catch (Exception es) {
