@@ -122,17 +122,17 @@ public class StormReflect {
 					ret.add(args[i]);
 				}
 			}
-			List<Object> cond = new ArrayList<Object>();
+			List<Object> trailing = new ArrayList<Object>();
 			for(int i = params.length - 1; i < args.length; i++){
 				if(args[i].getClass().isPrimitive()){
-					cond.add(fromPrimitive(args[i].getClass()).cast(args[i]));
+					trailing.add(fromPrimitive(args[i].getClass()).cast(args[i]));
 				}else{
-					cond.add(args[i]);
+					trailing.add(args[i]);
 				}
 			}
 			// pack the trailing arguments into the varargs array, an empty one if there are none
-			Object packed = Array.newInstance(params[params.length-1].getComponentType(), cond.size());
-			for(int i = 0; i < cond.size(); i++) Array.set(packed, i, cond.get(i));
+			Object packed = Array.newInstance(params[params.length-1].getComponentType(), trailing.size());
+			for(int i = 0; i < trailing.size(); i++) Array.set(packed, i, trailing.get(i));
 			ret.add(packed);
 			return ret.toArray(new Object[ret.size()]);
 		}else{

@@ -65,9 +65,9 @@ public class chestUtil {
 		// order wins.
 		int chestSize = vars.chestSize*9;
 		if(Bukkit.getPlayerExact(inventoryName) != null){
-			Player ncp = Bukkit.getPlayerExact(inventoryName);
+			Player player = Bukkit.getPlayerExact(inventoryName);
 			for(String perm : vars.slotPerms.keySet()){
-				if(ncp.hasPermission("EnderChestPlus." + perm)){
+				if(player.hasPermission("EnderChestPlus." + perm)){
 					if(vars.slotPerms.get(perm)*9 != chestSize){
 						chestSize = vars.slotPerms.get(perm)*9;
 					}

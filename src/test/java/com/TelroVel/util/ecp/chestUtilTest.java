@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 
 import net.minecraft.server.v1_8_R3.PacketPlayOutCloseWindow;
 
-/** The chest jobs, through the plug-in enabled from its plugin.yml on the stand-in server. */
+/** The chest operations, through the plug-in enabled from its plugin.yml on the stand-in server. */
 public class chestUtilTest {
 
 	@Rule
